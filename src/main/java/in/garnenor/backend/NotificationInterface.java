@@ -1,0 +1,5 @@
+package in.garnenor.backend;
+
+public interface NotificationInterface {
+    void onTopupCTA();
+}
