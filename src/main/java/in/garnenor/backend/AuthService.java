@@ -74,7 +74,7 @@ public class AuthService {
         if (uri.isHierarchical()) {
             this.clientToken = uri.getQueryParameter("payload");
         } else if (uri.toString().startsWith("garnenor:key?")) {
-            this.clientToken = uri.toString().substring(12);
+            this.clientToken = uri.toString().substring(13);
         }
         Log.d("Requesting  URL: " + urlForConnecting, "Data: <redacted>");
         final var serverInfo = client.openHttpConnectionPostFormToString(

@@ -29,6 +29,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import in.garnenor.R;
 import in.garnenor.backend.heartbeat.HeartbeatLatencyDialog;
 import in.garnenor.backend.heartbeat.HeartbeatLittleTimeLeftBottomDialog;
 import in.garnenor.backend.heartbeat.HeartbeatLittleTimeLeftDialog;

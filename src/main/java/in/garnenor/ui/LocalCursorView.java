@@ -2,12 +2,14 @@
  * Custom view that holds an arrow-shaped pointer outline and a cursor position for a locally shown
  * pointer. Both constructors run init, which builds the outline once as a closed polygon with its
  * tip at (0,0). setCursorPosition stores new coordinates and calls invalidate so the view is
- * redrawn.
+ * redrawn. While visible, onDraw fills the outline in white with a black edge, its tip at the
+ * cursor position, so it shows on any picture.
  */
 package in.garnenor.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -35,6 +37,7 @@ public class LocalCursorView extends View {
 
     private void init() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStrokeWidth(2);
 
 
         // Define the mouse pointer shape
@@ -56,6 +59,18 @@ public class LocalCursorView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (!isCursorVisible) {
+            return;
+        }
+        canvas.save();
+        canvas.translate(cursorX, cursorY);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.WHITE);
+        canvas.drawPath(cursorPath, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(Color.BLACK);
+        canvas.drawPath(cursorPath, paint);
+        canvas.restore();
     }
 
     public void setCursorPosition(float x, float y) {
@@ -65,8 +80,8 @@ public class LocalCursorView extends View {
     }
 
     public void setCursorVisible(boolean visible) {
-        isCursorVisible = false;
-        this.setVisibility(GONE);
+        isCursorVisible = visible;
+        this.setVisibility(visible ? VISIBLE : GONE);
         invalidate(); // Redraw view
     }
 }
