@@ -62,6 +62,11 @@ public class NotificationServiceTest {
         return new NotificationService(activity, () -> topupCalls++);
     }
 
+    // The floating countdown that the service adds over the Activity's content.
+    private HeartbeatNotification countdown() {
+        return (HeartbeatNotification) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(2);
+    }
+
     private Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -101,8 +106,7 @@ public class NotificationServiceTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
 
-        HeartbeatNotification notification = (HeartbeatNotification)
-                ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(2);
+        HeartbeatNotification notification = countdown();
         assertTrue(notification.isVisible());
         assertEquals("Play time left", notification.getTitle().getText().toString());
         assertEquals("2 Mins : 5 Secs", notification.getTime().getText().toString());
@@ -138,8 +142,7 @@ public class NotificationServiceTest {
         dialog.findViewById(R.id.negative).performClick();
 
         assertFalse(dialog.isShowing());
-        HeartbeatNotification countdown = (HeartbeatNotification)
-                ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(2);
+        HeartbeatNotification countdown = countdown();
         assertTrue(countdown.isVisible());
         assertFalse(activity.isFinishing());
     }
