@@ -76,6 +76,7 @@ public class AuthService {
         } else if (uri.toString().startsWith("garnenor:key?")) {
             this.clientToken = uri.toString().substring(13);
         }
+        if (clientToken == null) throw new IOException("No session token in the link.");
         Log.d("Requesting  URL: " + urlForConnecting, "Data: <redacted>");
         final var serverInfo = client.openHttpConnectionPostFormToString(
                 urlForConnecting, Map.of("stream_session_token", clientToken)

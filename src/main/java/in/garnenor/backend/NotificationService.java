@@ -272,13 +272,13 @@ public class NotificationService {
         viewLink.setVisibility(View.GONE);
 
         try {
-            // The first tick at 10 s dismisses the dialog and shows the summary if nothing was
-            // clicked. The task repeats every 10 s and is not cancelled here, but later ticks skip
-            // the summary because showPlayTimeRemainingNotification sets
-            // isFirstTimePlayTimeRemainingShowed.
-            new Timer(false).schedule(new TimerTask() {
+            // At 10 s the task dismisses the dialog and shows the summary if nothing was clicked.
+            // It runs once and cancels its timer, so a later showing is not dismissed by it.
+            final Timer closeTimer = new Timer(false);
+            closeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    closeTimer.cancel();
                     rootActivity.runOnUiThread(() -> {
                         if (!dialogWithConfirm.get()) {
                             heartbeatLatencyDialog.dismiss();
@@ -289,7 +289,7 @@ public class NotificationService {
 
                     });
                 }
-            }, 1000 * 10, 1000 * 10);
+            }, 1000 * 10);
 
         } catch (Exception e) {
             e.getMessage();
@@ -363,10 +363,10 @@ public class NotificationService {
             final Timer timerReverse = new Timer(false);
             // The counter is shared between the Timer thread, which checks it, and the UI-thread
             // runnables, which display and decrement it. With time = 3 the ticks show 3, 2, 1 and
-            // 0; once it reaches -1, a tick only sets isLittleTimeLeftNotificationShowed.
+            // 0; once it reaches -1, a tick sets isLittleTimeLeftNotificationShowed and cancels
+            // the timer.
             final AtomicLong timeRemaining = new AtomicLong(time);
-            // Fires immediately and then every second; this method does not cancel it after the
-            // count passes zero.
+            // Fires immediately and then every second until the count passes zero.
             timerReverse.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -378,6 +378,7 @@ public class NotificationService {
 
 
                         }
+                        timerReverse.cancel();
                     }
 
                 }
@@ -598,14 +599,15 @@ public class NotificationService {
                 heartbeat_ltl_dialog_left_border_setting_left.setVisibility(View.GONE);
             }
             try {
-                // The first tick at 5 s dismisses the dialog, and the task keeps repeating every 5
-                // s.
-                new Timer(false).schedule(new TimerTask() {
+                // At 5 s the task dismisses the dialog once and cancels its timer.
+                final Timer closeTimer = new Timer(false);
+                closeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        closeTimer.cancel();
                         rightBottomDialogHappy.dismiss();
                     }
-                }, 1000 * 5, 1000 * 5);
+                }, 1000 * 5);
 
             } catch (Exception e) {
                 e.getMessage();
@@ -650,12 +652,14 @@ public class NotificationService {
             }
 
             try {
-                new Timer(false).schedule(new TimerTask() {
+                final Timer closeTimer = new Timer(false);
+                closeTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        closeTimer.cancel();
                         rightBottomDialog.dismiss();
                     }
-                }, 1000 * 5, 1000 * 5);
+                }, 1000 * 5);
 
             } catch (Exception e) {
                 e.getMessage();
@@ -797,15 +801,17 @@ public class NotificationService {
         }
         ltlDialog.show();
         if (DeviceUtils.isTv(rootActivity)) {
-            new Timer(false).schedule(new TimerTask() {
+            final Timer closeTimer = new Timer(false);
+            closeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    closeTimer.cancel();
                     ltlDialog.dismiss();
 
                     rootActivity.finish();
 
                 }
-            }, 1000 * 5, 1000 * 5);
+            }, 1000 * 5);
         }
     }
 
@@ -825,7 +831,7 @@ public class NotificationService {
 
         final TextView title2 = ltlDialog.getTitle();
         // Counts down once per second in the background, so later reopen calls resume from the
-        // remaining seconds rather than the original `time`.
+        // remaining seconds rather than the original `time`; it stops once the count passes zero.
         Timer timerReverse = new Timer(false);
 
         final AtomicLong timeRemaining = new AtomicLong(time);
@@ -834,6 +840,9 @@ public class NotificationService {
             public void run() {
                 timeRemaining.getAndDecrement();
                 Log.d("timer", "" + timeRemaining.get());
+                if (timeRemaining.get() < 0) {
+                    timerReverse.cancel();
+                }
 
             }
         }, 0, 1000);
@@ -927,9 +936,11 @@ public class NotificationService {
         // On TV the dialog closes itself after 5 s. A zero `time` then ends the session; otherwise
         // the countdown is reopened when a plan type was given.
         if ((DeviceUtils.isTv(rootActivity))) {
-            new Timer(false).schedule(new TimerTask() {
+            final Timer closeTimer = new Timer(false);
+            closeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    closeTimer.cancel();
 
                     ltlDialog.dismiss();
                     if (time == 0) {
@@ -944,7 +955,7 @@ public class NotificationService {
 
 
                 }
-            }, 1000 * 5, 1000 * 5);
+            }, 1000 * 5);
 
         }
     }
@@ -1081,8 +1092,8 @@ public class NotificationService {
 
     /**
      * Dismisses the shared dialog and, for a non-empty plan type, reopens the corner countdown
-     * with the seconds counted down so far. Mode 2 calls the reopen before the dismiss, and the
-     * other modes call it after.
+     * with the seconds counted down so far. Every mode dismisses first, since the countdown does
+     * not open while the dialog is showing.
      */
     private static class ReverseTimerClickListener implements View.OnClickListener {
         private final NotificationService notificationService;
@@ -1100,10 +1111,10 @@ public class NotificationService {
         @Override
         public void onClick(View v) {
             if (positive_negative == 2) {
+                notificationService.ltlDialog.dismiss();
                 if (!planType.isEmpty()) {
                     notificationService.openReverseTimer(timeRemaining.get(), true, planType);
                 }
-                notificationService.ltlDialog.dismiss();
             } else {
                 notificationService.ltlDialog.dismiss();
                 if (!planType.isEmpty()) {

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthServiceTest {
@@ -116,6 +117,18 @@ public class AuthServiceTest {
         assertEquals(201, second.getCode());
         assertNull(second.getTerminationMessage());
         assertEquals(2, server.getRequestCount());
+    }
+
+    @Test
+    public void exitMessageNamesTheDesktopOsFoundInTheSystemProperties() throws Exception {
+        ShadowSystemProperties.override("ro.primeos.version", "primeos-2.1");
+        ExitMessageService service = ExitMessageService.getInstance();
+        service.clearResponse();
+        answer("{\"code\":200}");
+        service.getResponse("u1", "boom", 5L);
+        service.clearResponse();
+        String form = server.takeRequest().getBody().readUtf8();
+        assertTrue(form, form.contains("client_type=primeos"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +23,9 @@ import in.garnenor.backend.network.GarnenorClient;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -54,6 +57,10 @@ public class NotificationServiceTest {
 
     @After
     public void stopServer() throws IOException {
+        // Closed here, so that a close timer firing during a later test finds nothing to close.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         System.clearProperty(GarnenorClient.BASE_URL_PROPERTY);
         server.shutdown();
     }
@@ -73,6 +80,33 @@ public class NotificationServiceTest {
 
     private String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    // The Timer threads that `show` starts and that are still running when it returns.
+    private List<Thread> timerThreadsStartedBy(Runnable show) {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        show.run();
+        List<Thread> started = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                started.add(thread);
+            }
+        }
+        return started;
+    }
+
+    // Waits up to 12 s for the threads to end, running the main looper meanwhile as the UI thread
+    // would.
+    private void assertAllEnd(List<Thread> threads) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 12000;
+        for (Thread thread : threads) {
+            while (thread.isAlive() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                thread.join(100);
+            }
+            assertFalse(thread.getName(), thread.isAlive());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Uri nextOpenedPage() {
@@ -160,6 +194,40 @@ public class NotificationServiceTest {
         dialog.findViewById(R.id.negative).performClick();
 
         assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void alertTimersStopOnceTheyHaveClosedTheirDialogOrCountedDown() throws InterruptedException {
+        NotificationService service = newService();
+        List<Dialog> dialogs = new ArrayList<>();
+        List<Thread> timers = timerThreadsStartedBy(() -> {
+            service.showLatancyRemainingNotification("Slow connection", 3725, 605, false, "base", 10, "g1");
+            dialogs.add(latestDialog());
+            service.showPlayTimeRemainingNotification(1205, 600, true, "base", 1, "g1");
+            dialogs.add(latestDialog());
+            service.showPlayTimeRemainingNotification(1205, 600, false, "base", 1, "g1");
+            dialogs.add(latestDialog());
+            service.showLittleTimeLeftNotification(1, false, "topup");
+            service.showLittleTimeLeftDynamicDialog(0, List.of("OKAY"), "Time is up", "", false, false, "");
+        });
+        assertAllEnd(timers);
+        for (Dialog dialog : dialogs) {
+            assertFalse(dialog.isShowing());
+        }
+        assertTrue(service.isLittleTimeLeftNotificationWasShown());
+    }
+
+    @Test
+    public void onTvTheTimeUpDialogsCloseOnceAndEndTheSession() throws InterruptedException {
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        NotificationService service = newService();
+        List<Thread> timers = timerThreadsStartedBy(() -> {
+            service.showIdealTenMinTimeLeftDynamicDialog("No input for a while", "Idle", false, "Exit");
+            service.showLittleTimeLeftDynamicDialog(0, List.of("OKAY"), "Time is up", "", true, false, "");
+        });
+        assertAllEnd(timers);
+        assertFalse(latestDialog().isShowing());
         assertTrue(activity.isFinishing());
     }
 

@@ -227,7 +227,7 @@ public class GamepadActivity extends BaseActivity {
 
         Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
         for (BluetoothDevice device : devices) {
-            if (device.getName().equals(getIntent().getStringExtra("connectedDevice"))) {
+            if (device.getName() != null && device.getName().equals(getIntent().getStringExtra("connectedDevice"))) {
                 bluetoothDevice = device;
                 break;
             }

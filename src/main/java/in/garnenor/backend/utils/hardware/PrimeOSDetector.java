@@ -6,6 +6,7 @@
 package in.garnenor.backend.utils.hardware;
 
 import android.os.Build;
+import android.os.SystemProperties;
 import android.util.Log;
 
 public class PrimeOSDetector {
@@ -33,7 +34,7 @@ public class PrimeOSDetector {
         };
 
         for (String prop : primeOSProps) {
-            String value = System.getProperty(prop);
+            String value = SystemProperties.get(prop);
             Log.d("PrimeOSDetector", "Property: " + prop + " = " + value);
             // Matching is case-sensitive and by substring; the first property that contains either
             // marker ends the loop with true.
