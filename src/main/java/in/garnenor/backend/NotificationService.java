@@ -435,13 +435,7 @@ public class NotificationService {
             final View buttonNegative = ltlDialog.getButtonNegative();
             final View buttonExit = ltlDialog.getExitButton();
 
-            buttonPositive.setOnClickListener(v -> {
-                if (isNightPlan) {
-                    openSubscriptionsPage(true);
-                } else {
-                    openSubscriptionsPage(false);
-                }
-            });
+            buttonPositive.setOnClickListener(v -> openSubscriptionsPage(isNightPlan));
             buttonNegative.setOnClickListener(new DialogClickListener(this, 3));
             buttonExit.setOnClickListener(new DialogClickListener(this, 4));
         }
@@ -542,7 +536,6 @@ public class NotificationService {
     public void showPlayTimeRemainingNotification(long totalEscapeTimeReceivedFromStore, long dailyEscapeTimeReceivedFromStore,
                                                   boolean happyHoursFlag, String planType, int userHoursLimit, String gameId) {
         boolean isBaseNightly = Objects.equals(planType, "base_nightly");
-        Objects.equals(gameId, "free");
 
         if (!isFirstTimePlayTimeRemainingShowed) {
             isFirstTimePlayTimeRemainingShowed = true;
@@ -697,8 +690,8 @@ public class NotificationService {
         if (hours > 0) {
             String valueDays = String.format(Locale.getDefault(), "%02d", hours);
             String valueHours = String.format(Locale.getDefault(), "%02d", minutes);
-            String daysString = rootActivity.getResources().getQuantityString(R.plurals.hours_dialog, (int) (hours == 1 ? 1 : 2), valueDays) + " ";
-            String hoursString = rootActivity.getResources().getQuantityString(R.plurals.minutes_dialog, (int) (minutes == 1 ? 1 : 2), valueHours) + " " + buttonText;
+            String daysString = rootActivity.getResources().getQuantityString(R.plurals.hours_dialog, hours == 1 ? 1 : 2, valueDays) + " ";
+            String hoursString = rootActivity.getResources().getQuantityString(R.plurals.minutes_dialog, minutes == 1 ? 1 : 2, valueHours) + " " + buttonText;
 
             title.setText(daysString + hoursString);
         } else {
@@ -713,8 +706,8 @@ public class NotificationService {
                 title.setText(String.format("%d Mins : %d Secs", minutes, seconds));
             } else {
                 title.setTextColor(rootActivity.getResources().getColor(R.color.color_code_1, null));
-                String minutesString = rootActivity.getResources().getQuantityString(R.plurals.minutes_dialog, (int) (minutes == 1 ? 1 : 2), valueMinutes) + " ";
-                String secondsString = rootActivity.getResources().getQuantityString(R.plurals.second_dialog, (int) (seconds == 1 ? 1 : 2), valueSeconds) + " " + buttonText;
+                String minutesString = rootActivity.getResources().getQuantityString(R.plurals.minutes_dialog, minutes == 1 ? 1 : 2, valueMinutes) + " ";
+                String secondsString = rootActivity.getResources().getQuantityString(R.plurals.second_dialog, seconds == 1 ? 1 : 2, valueSeconds) + " " + buttonText;
 
                 title.setText(minutesString + secondsString);
             }
@@ -895,14 +888,14 @@ public class NotificationService {
             if (buttonCta.size() == 2) {
                 buttonPositive.setVisibility(View.VISIBLE);
                 buttonNegative.setVisibility(View.VISIBLE);
-                buttonPositive.setText(checkEnums(buttonCta.get(0).toString()));
-                buttonNegative.setText(checkEnums(buttonCta.get(1).toString()));
+                buttonPositive.setText(checkEnums(buttonCta.get(0)));
+                buttonNegative.setText(checkEnums(buttonCta.get(1)));
 
             } else {
                 ltlDialog.showButtonDivider(false);
                 buttonPositive.setVisibility(View.GONE);
                 buttonNegative.setVisibility(View.VISIBLE);
-                buttonNegative.setText(checkEnums(buttonCta.get(0).toString()));
+                buttonNegative.setText(checkEnums(buttonCta.get(0)));
             }
 
             // With no time left, every other button ends the session (codes 0 to 2).
@@ -935,7 +928,7 @@ public class NotificationService {
         ltlDialog.show();
         // On TV the dialog closes itself after 5 s. A zero `time` then ends the session; otherwise
         // the countdown is reopened when a plan type was given.
-        if ((DeviceUtils.isTv(rootActivity))) {
+        if (DeviceUtils.isTv(rootActivity)) {
             final Timer closeTimer = new Timer(false);
             closeTimer.schedule(new TimerTask() {
                 @Override

@@ -162,7 +162,6 @@ public class ExitMessageResponse {
             response.sessionDuration = JsonUtils.getDouble(answerObject, SESSION_DURATION_STRING, DEFAULT_SESSION_DURATION);
             response.playDuration = JsonUtils.getDouble(answerObject, PLAY_DURATION_STRING, DEFAULT_PLAY_DURATION);
             response.idleDuration = JsonUtils.getDouble(answerObject, IDLE_DURATION_STRING, DEFAULT_IDLE_DURATION);
-            response.statusPrompt = JsonUtils.getBoolean(answerObject,STATUS_PROMPT,DEFAULT_STATUS_PROMPT);
             response.statusPrompt = JsonUtils.getBoolean(answerObject, STATUS_PROMPT, DEFAULT_STATUS_PROMPT);
             response.cta = JsonUtils.getString(answerObject, CTA, DEFAULT_CTA);
             // Stored in exit_title from the title key and returned by getTitleExit.

@@ -103,15 +103,14 @@ public class GamepadActivity extends BaseActivity {
      * cleared.
      */
     public GamepadActivity() {
-        GamepadReport gamepadState1 = new GamepadReport();
-        gamepadState1.hat = 0x08;
-        gamepadState1.leftX = 0x80;
-        gamepadState1.leftY = 0x80;
-        gamepadState1.rightX = 0x80;
-        gamepadState1.rightY = 0x80;
-        gamepadState1.buttonsLow = (byte) 0;
-        gamepadState1.buttonsHigh = (byte) 0;
-        this.gamepadState = gamepadState1;
+        gamepadState = new GamepadReport();
+        gamepadState.hat = 0x08;
+        gamepadState.leftX = 0x80;
+        gamepadState.leftY = 0x80;
+        gamepadState.rightX = 0x80;
+        gamepadState.rightY = 0x80;
+        gamepadState.buttonsLow = 0;
+        gamepadState.buttonsHigh = 0;
     }
 
     @Override
@@ -264,8 +263,7 @@ public class GamepadActivity extends BaseActivity {
             Toast.makeText(mainActivity, msg, Toast.LENGTH_LONG).show();
             mainActivity.setResult(Activity.RESULT_OK);
             mainActivity.finish();
-            String TAG = "GamepadActivity";
-            Log.e(TAG, "Failed to connect to TV device after multiple attempts.");
+            Log.e("GamepadActivity", "Failed to connect to TV device after multiple attempts.");
         }
     }
 
@@ -275,11 +273,9 @@ public class GamepadActivity extends BaseActivity {
      * dropped with a debug log rather than queued.
      */
     public final void pushState() {
-        ProfileManager manager = profileManager;
-        GamepadReport report = gamepadState;
-        synchronized (manager.lock) {
-            if (manager.hostDevice != null && manager.registered) {
-                manager.reportSender.sendReport(report);
+        synchronized (profileManager.lock) {
+            if (profileManager.hostDevice != null && profileManager.registered) {
+                profileManager.reportSender.sendReport(gamepadState);
             } else {
                 Log.d("No registered", "retry");
             }
@@ -290,10 +286,9 @@ public class GamepadActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         View decorView = findViewById(android.R.id.content);
-        // 4 is the value of View.SYSTEM_UI_FLAG_FULLSCREEN. Combined with hide-navigation and
-        // immersive-sticky, it hides the system bars, and it is reapplied on every resume.
-        int SYSTEM_UI_FLAG_FULLSCREEN = 4;
-        decorView.setSystemUiVisibility(SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        // Fullscreen, hide-navigation and immersive-sticky together hide the system bars; they are
+        // reapplied on every resume.
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
 
     /**
@@ -305,7 +300,7 @@ public class GamepadActivity extends BaseActivity {
         Vibrator vibrator;
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.S) {
-            VibratorManager mgr = (VibratorManager) getSystemService("vibrator_manager");
+            VibratorManager mgr = (VibratorManager) getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
             vibrator = mgr.getDefaultVibrator();
         } else if (sdk >= Build.VERSION_CODES.Q) {
             vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);

@@ -91,8 +91,7 @@ public class NotificationService extends Service {
                 PendingIntent.FLAG_IMMUTABLE
         );
 
-        Notification notification;
-        notification = NotificationFactory.newBuilder(this)
+        Notification notification = NotificationFactory.newBuilder(this)
         .setLocalOnly(true)
                 .setOngoing(true)
                 .setSmallIcon(getApplicationInfo().icon)

@@ -11,10 +11,8 @@ import android.util.Log;
 
 public class PrimeOSDetector {
     public static boolean isPrimeOS() {
-        boolean isPrimeOS = false;
-
         // Check system properties
-        isPrimeOS = isPrimeOSFromProps();
+        boolean isPrimeOS = isPrimeOSFromProps();
 
         // Check build fingerprint
         if (!isPrimeOS) {
