@@ -174,8 +174,8 @@ public class NotificationService {
      * other key falls back to the exit label; for example "TOP_UP" gives the top-up string while
      * "top_up" gives exit.
      */
-    public String checkEnums(@NonNull String getString) {
-        switch (getString) {
+    public String checkEnums(@NonNull String cta) {
+        switch (cta) {
             case "OKAY":
                 return rootActivity.getResources().getString(R.string.okay);
             case "REPORT":
@@ -207,8 +207,8 @@ public class NotificationService {
      * NightPlanClickListener, where "topup" opens the subscription page and every other plan calls
      * onTopupCTA.
      */
-    public String checkEnumsNightPlan(@NonNull String getString) {
-        switch (getString) {
+    public String checkEnumsNightPlan(@NonNull String planType) {
+        switch (planType) {
             case "base_nightly":
             case "base":
                 return rootActivity.getResources().getString(R.string.topup);
@@ -581,7 +581,7 @@ public class NotificationService {
                 totalTitle.setText(rootActivity.getString(R.string.access_one_space_total_monthly_limit));
             }
             setTextTime(dailyTimeRemaining, dailyEscapeTimeReceivedFromStore, happyHoursFlag);
-            // The total is always formatted with planType true, so it never gets the "time
+            // The total is always formatted with withoutSuffix true, so it never gets the "time
             // remaining" suffix; the daily line gets the suffix only when happyHoursFlag is false.
             setTextTime(totalTimeRemaining, totalEscapeTimeReceivedFromStore, true);
             // The left-hand background and border views are shown only on TV.
@@ -670,30 +670,30 @@ public class NotificationService {
     }
 
     /**
-     * Formats `time` seconds into the TextView. `planType` true means no suffix, and false appends
-     * the "time remaining" string. Quantities 1 or 2 only pick the singular or plural form, while
-     * the shown number is the zero-padded value. Only the under-an-hour branches set the text
-     * color.
+     * Formats `time` seconds into the TextView. `withoutSuffix` true means no suffix, and false
+     * appends the "time remaining" string. Quantities 1 or 2 only pick the singular or plural form,
+     * while the shown number is the zero-padded value. Only the under-an-hour branches set the
+     * text color.
      */
-    private void setTextTime(TextView title, long time, boolean planType) {
+    private void setTextTime(TextView title, long time, boolean withoutSuffix) {
         long hours = time / 3600;
         long minutes = (time % 3600) / 60;
         long seconds = time % 60;
-        String buttonText;
-        if (planType) {
-            buttonText = " ";
+        String suffix;
+        if (withoutSuffix) {
+            suffix = " ";
         } else {
-            buttonText = rootActivity.getString(R.string.time_remaining);
+            suffix = rootActivity.getString(R.string.time_remaining);
         }
         // At one hour or more, seconds are dropped; for example 3725 gives hours 1 (singular form,
         // "01") and minutes 2 (plural form, "02").
         if (hours > 0) {
-            String valueDays = String.format(Locale.getDefault(), "%02d", hours);
-            String valueHours = String.format(Locale.getDefault(), "%02d", minutes);
-            String daysString = rootActivity.getResources().getQuantityString(R.plurals.hours_dialog, hours == 1 ? 1 : 2, valueDays) + " ";
-            String hoursString = rootActivity.getResources().getQuantityString(R.plurals.minutes_dialog, minutes == 1 ? 1 : 2, valueHours) + " " + buttonText;
+            String valueHours = String.format(Locale.getDefault(), "%02d", hours);
+            String valueMinutes = String.format(Locale.getDefault(), "%02d", minutes);
+            String hoursString = rootActivity.getResources().getQuantityString(R.plurals.hours_dialog, hours == 1 ? 1 : 2, valueHours) + " ";
+            String minutesString = rootActivity.getResources().getQuantityString(R.plurals.minutes_dialog, minutes == 1 ? 1 : 2, valueMinutes) + " " + suffix;
 
-            title.setText(daysString + hoursString);
+            title.setText(hoursString + minutesString);
         } else {
             String valueMinutes = String.format(Locale.getDefault(), "%02d", minutes);
             String valueSeconds = String.format(Locale.getDefault(), "%02d", seconds);
@@ -707,7 +707,7 @@ public class NotificationService {
             } else {
                 title.setTextColor(rootActivity.getResources().getColor(R.color.color_code_1, null));
                 String minutesString = rootActivity.getResources().getQuantityString(R.plurals.minutes_dialog, minutes == 1 ? 1 : 2, valueMinutes) + " ";
-                String secondsString = rootActivity.getResources().getQuantityString(R.plurals.second_dialog, seconds == 1 ? 1 : 2, valueSeconds) + " " + buttonText;
+                String secondsString = rootActivity.getResources().getQuantityString(R.plurals.second_dialog, seconds == 1 ? 1 : 2, valueSeconds) + " " + suffix;
 
                 title.setText(minutesString + secondsString);
             }
@@ -722,8 +722,8 @@ public class NotificationService {
      */
     public void showQuitDynamicDialog(String message, String title, boolean isCancelable, String positiveText, String negativeText) {
 
-        final TextView title2 = ltlDialog.getTitle();
-        title2.setText(title);
+        final TextView titleView = ltlDialog.getTitle();
+        titleView.setText(title);
         TextView dialogUiText = ltlDialog.getText();
         if (AuthService.getInstance().getCurrentSession().getGameId().equals("accessonespacecloudworkstationplatformbyoneplayforusersofoneplay")) {
             dialogUiText.setText(rootActivity.getResources().getString(R.string.free_user_quit_alert_dialog));
@@ -762,8 +762,8 @@ public class NotificationService {
      * positive button (code 9) and the exit control (code 10), and both finish.
      */
     public void showIdealTenMinTimeLeftDynamicDialog(String message, String title, boolean isCancelable, String positiveButtonText) {
-        final TextView title2 = ltlDialog.getTitle();
-        title2.setText(title);
+        final TextView titleView = ltlDialog.getTitle();
+        titleView.setText(title);
         TextView dialogUiText = ltlDialog.getText();
         dialogUiText.setText(message);
 
@@ -822,7 +822,7 @@ public class NotificationService {
             isFirstTimeLittleTimeLeftDialogShowed = true;
         }
 
-        final TextView title2 = ltlDialog.getTitle();
+        final TextView titleView = ltlDialog.getTitle();
         // Counts down once per second in the background, so later reopen calls resume from the
         // remaining seconds rather than the original `time`; it stops once the count passes zero.
         Timer timerReverse = new Timer(false);
@@ -842,7 +842,7 @@ public class NotificationService {
 
         // An empty title leaves whatever title the dialog already had.
         if (!title.equals("")) {
-            title2.setText(title);
+            titleView.setText(title);
         }
 
         TextView dialogUiText = ltlDialog.getText();
@@ -977,23 +977,23 @@ public class NotificationService {
      * itself is not dismissed here.
      */
     private static class SwitchUserCenterClickListener implements View.OnClickListener {
-        AtomicBoolean bool;
+        AtomicBoolean dialogWithConfirm;
 
         int positive_negative;
 
-        public SwitchUserCenterClickListener(@NonNull AtomicBoolean bool, int positive_negative) {
-            this.bool = bool;
+        public SwitchUserCenterClickListener(@NonNull AtomicBoolean dialogWithConfirm, int positive_negative) {
+            this.dialogWithConfirm = dialogWithConfirm;
             this.positive_negative = positive_negative;
         }
 
         @Override
         public void onClick(View v) {
             if (positive_negative == 0) {
-                bool.set(true);
+                dialogWithConfirm.set(true);
 
 
             } else {
-                bool.set(false);
+                dialogWithConfirm.set(false);
             }
         }
     }
@@ -1004,7 +1004,7 @@ public class NotificationService {
      */
     private static class LatencyClickListener implements View.OnClickListener {
         private final NotificationService notificationService;
-        private final AtomicBoolean bool;
+        private final AtomicBoolean dialogWithConfirm;
         private final long timeRemaining;
         private final long timeDailyRemaining;
         private final boolean happyHoursFlag;
@@ -1013,11 +1013,11 @@ public class NotificationService {
         private final String gameId;
         private final int positive_negative;
 
-        public LatencyClickListener(NotificationService notificationService, @NonNull AtomicBoolean bool,
+        public LatencyClickListener(NotificationService notificationService, @NonNull AtomicBoolean dialogWithConfirm,
                                     long timeRemaining, long timeDailyRemaining, boolean happyHoursFlag, String planType,
                                     int userHoursLimit, String gameId, int positive_negative) {
             this.notificationService = notificationService;
-            this.bool = bool;
+            this.dialogWithConfirm = dialogWithConfirm;
             this.timeRemaining = timeRemaining;
             this.timeDailyRemaining = timeDailyRemaining;
             this.happyHoursFlag = happyHoursFlag;
@@ -1030,14 +1030,14 @@ public class NotificationService {
         @Override
         public void onClick(View v) {
             if (positive_negative == 0) {
-                bool.set(true);
+                dialogWithConfirm.set(true);
                 notificationService.heartbeatLatencyDialog.dismiss();
                 if (!notificationService.isFirstTimePlayTimeRemainingShowed()) {
                     notificationService.showPlayTimeRemainingNotification(timeRemaining, timeDailyRemaining,
                             happyHoursFlag, planType, userHoursLimit, gameId);
                 }
             } else {
-                bool.set(true);
+                dialogWithConfirm.set(true);
                 notificationService.heartbeatLatencyDialog.dismiss();
                 if (!notificationService.isFirstTimePlayTimeRemainingShowed()) {
                     notificationService.showPlayTimeRemainingNotification(timeRemaining, timeDailyRemaining,
@@ -1056,18 +1056,18 @@ public class NotificationService {
         private final NotificationService notificationService;
         private final List<String> buttonCta;
         private final boolean isNightPlan;
-        private final int positive_negative;
+        private final int mode;
 
-        public TopupCtaClickListener(NotificationService notificationService, List<String> buttonCta, boolean isNightPlan, int positive_negative) {
+        public TopupCtaClickListener(NotificationService notificationService, List<String> buttonCta, boolean isNightPlan, int mode) {
             this.notificationService = notificationService;
             this.buttonCta = buttonCta;
             this.isNightPlan = isNightPlan;
-            this.positive_negative = positive_negative;
+            this.mode = mode;
         }
 
         @Override
         public void onClick(View v) {
-            if (positive_negative == 1) {
+            if (mode == 1) {
                 if (buttonCta.get(0).equals("TOP_UP") || buttonCta.get(0).equals("RENEW") || buttonCta.get(0).equals("BUY_NOW")) {
                     notificationService.notificationInterface.onTopupCTA();
                 } else {
@@ -1092,18 +1092,18 @@ public class NotificationService {
         private final NotificationService notificationService;
         private final String planType;
         private final AtomicLong timeRemaining;
-        private final int positive_negative;
+        private final int mode;
 
-        public ReverseTimerClickListener(NotificationService notificationService, String planType, AtomicLong timeRemaining, int positive_negative) {
+        public ReverseTimerClickListener(NotificationService notificationService, String planType, AtomicLong timeRemaining, int mode) {
             this.notificationService = notificationService;
             this.planType = planType;
             this.timeRemaining = timeRemaining;
-            this.positive_negative = positive_negative;
+            this.mode = mode;
         }
 
         @Override
         public void onClick(View v) {
-            if (positive_negative == 2) {
+            if (mode == 2) {
                 notificationService.ltlDialog.dismiss();
                 if (!planType.isEmpty()) {
                     notificationService.openReverseTimer(timeRemaining.get(), true, planType);
@@ -1125,13 +1125,13 @@ public class NotificationService {
         private final NotificationService notificationService;
         private final String planType;
         private final boolean nightModeFlag;
-        private final int positive_negative;
+        private final int mode;
 
-        public NightPlanClickListener(NotificationService notificationService, String planType, boolean nightModeFlag, int positive_negative) {
+        public NightPlanClickListener(NotificationService notificationService, String planType, boolean nightModeFlag, int mode) {
             this.notificationService = notificationService;
             this.planType = planType;
             this.nightModeFlag = nightModeFlag;
-            this.positive_negative = positive_negative;
+            this.mode = mode;
         }
 
         @Override
@@ -1151,16 +1151,16 @@ public class NotificationService {
          * finish the Activity, and any other code does nothing.
          */
         private final NotificationService notificationService;
-        private final int positive_negative;
+        private final int code;
 
-        public DialogClickListener(NotificationService notificationService, int positive_negative) {
+        public DialogClickListener(NotificationService notificationService, int code) {
             this.notificationService = notificationService;
-            this.positive_negative = positive_negative;
+            this.code = code;
         }
 
         @Override
         public void onClick(View v) {
-            switch (positive_negative) {
+            switch (code) {
                 case 0:
                     notificationService.ltlDialog.dismiss();
                     notificationService.rootActivity.finish();

@@ -147,10 +147,10 @@ public class GamepadActivity extends BaseActivity {
         Button btnS = findViewById(R.id.btn_sq);
         Button btnTr = findViewById(R.id.btn_tr);
 
-        Button btnOck1 = findViewById(R.id.btn_ld1);
-        Button btnOck2 = findViewById(R.id.btn_ld2);
-        Button btnOck3 = findViewById(R.id.btn_ld3);
-        Button btnOck4 = findViewById(R.id.btn_ld4);
+        Button btnLd1 = findViewById(R.id.btn_ld1);
+        Button btnLd2 = findViewById(R.id.btn_ld2);
+        Button btnLd3 = findViewById(R.id.btn_ld3);
+        Button btnLd4 = findViewById(R.id.btn_ld4);
 
         // Every control from btn_q through btn_tr gets a listener built with variant 0.
         btnQ.setOnTouchListener(new ButtonTouchListener(this, 0));
@@ -174,10 +174,10 @@ public class GamepadActivity extends BaseActivity {
 
         // The four btn_ld buttons and indicator icons 3 and 4 get variant 1 instead; icons 1 and 2
         // get no listener.
-        btnOck1.setOnTouchListener(new ButtonTouchListener(this, 1));
-        btnOck2.setOnTouchListener(new ButtonTouchListener(this, 1));
-        btnOck3.setOnTouchListener(new ButtonTouchListener(this, 1));
-        btnOck4.setOnTouchListener(new ButtonTouchListener(this, 1));
+        btnLd1.setOnTouchListener(new ButtonTouchListener(this, 1));
+        btnLd2.setOnTouchListener(new ButtonTouchListener(this, 1));
+        btnLd3.setOnTouchListener(new ButtonTouchListener(this, 1));
+        btnLd4.setOnTouchListener(new ButtonTouchListener(this, 1));
 
         indicatorIcon3.setOnTouchListener(new ButtonTouchListener(this, 1));
         indicatorIcon4.setOnTouchListener(new ButtonTouchListener(this, 1));
@@ -254,15 +254,15 @@ public class GamepadActivity extends BaseActivity {
      * With retryCount starting at 0, the first two calls raise it to 1 and then 2 and reconnect.
      * The third call finds 2, shows the toast, sets RESULT_OK and finishes.
      */
-    public static void retryOrFail(GamepadActivity mainActivity) {
-        if (mainActivity.retryCount < 2) {
-            mainActivity.retryCount++;
-            mainActivity.connectToDevice();
+    public static void retryOrFail(GamepadActivity activity) {
+        if (activity.retryCount < 2) {
+            activity.retryCount++;
+            activity.connectToDevice();
         } else {
             String msg = "Try again, Gamepad is exclusive to the Garnenor TV app.";
-            Toast.makeText(mainActivity, msg, Toast.LENGTH_LONG).show();
-            mainActivity.setResult(Activity.RESULT_OK);
-            mainActivity.finish();
+            Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
             Log.e("GamepadActivity", "Failed to connect to TV device after multiple attempts.");
         }
     }
